@@ -208,7 +208,7 @@ ActionBar actionBar;
 
         // Locale.ENGLISH keeps '.' as the decimal separator in %f, e.g. 12.5 -> "12.500000". The
         // language parameter takes the default locale's country code.
-        String address = String.format(Locale.ENGLISH, "http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.getDefault().getCountry(), lat, lng);
+        String address = String.format(Locale.ENGLISH, GMapV2GetRouteDirection.mapsApi() + "/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.getDefault().getCountry(), lat, lng);
         HttpGet httpGet = new HttpGet(address);
         HttpClient client = new DefaultHttpClient();
         StringBuilder stringBuilder = new StringBuilder();
