@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import mapsweb.MapsWebServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    static Object server;
+    static HttpServer server;
 
     @Before
     public void setUpHost() throws Exception {
