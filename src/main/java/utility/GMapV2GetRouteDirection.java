@@ -31,12 +31,14 @@ public class GMapV2GetRouteDirection {
     public Document getDocument(LatLng start, LatLng end, String mode) {
         String url = mapsApi() + "/maps/api/directions/xml?origin=" + start.latitude + "," + start.longitude
                 + "&destination=" + end.latitude + "," + end.longitude + "&sensor=false&units=metric&mode=" + mode;
-        try {
-            InputStream in = new DefaultHttpClient().execute(new HttpGet(url)).getEntity().getContent();
+        DefaultHttpClient client = new DefaultHttpClient();
+        try (InputStream in = client.execute(new HttpGet(url)).getEntity().getContent()) {
             return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 

@@ -33,7 +33,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -215,11 +215,16 @@ ActionBar actionBar;
 
         HttpResponse response = client.execute(httpGet);
         HttpEntity entity = response.getEntity();
-        InputStream stream = entity.getContent();
+        InputStreamReader stream = new InputStreamReader(entity.getContent(), "UTF-8");
 
-        int b;
-        while ((b = stream.read()) != -1) {
-            stringBuilder.append((char) b);
+        try {
+            int b;
+            while ((b = stream.read()) != -1) {
+                stringBuilder.append((char) b);
+            }
+        } finally {
+            stream.close();
+            client.getConnectionManager().shutdown();
         }
 
         JSONObject jsonObject = new JSONObject(stringBuilder.toString());

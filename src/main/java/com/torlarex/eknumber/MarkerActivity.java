@@ -53,7 +53,7 @@ public class MarkerActivity extends ActionBarActivity implements View.OnClickLis
     Double destinationlat,destinationlon;
     GMapV2GetRouteDirection v2GetRouteDirection;
     MarkerOptions markerOptions;
-    String currentadd,destinationadd;
+    String currentadd="",destinationadd;
     LatLng fromPosition, toPosition;
     Document document;
 
@@ -83,7 +83,7 @@ public class MarkerActivity extends ActionBarActivity implements View.OnClickLis
             {
 
                 // Platform Geocoder asked for at most one result. An empty list makes get(0)
-                // throw, the throw is caught below, and currentadd stays null.
+                // throw, the throw is caught below, and currentadd stays empty.
                 addresses = geocoder.getFromLocation(Double.parseDouble(""+Utility.getSharedPreferences(getApplicationContext(),"LAT")),
                         Double.parseDouble(""+Utility.getSharedPreferences(getApplicationContext(),"LONG")), 1);
                 String address = addresses.get(0).getAddressLine(0);

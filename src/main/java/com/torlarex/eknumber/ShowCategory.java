@@ -173,7 +173,7 @@ public class ShowCategory extends ActionBarActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The result is parsed, and the dialog dismissed, only when the text contains a "1".
+            // The result is parsed only when the text contains a "1"; the dialog is dismissed either way.
             if (result != null && result.contains("1")) {
 
                 try {
@@ -209,8 +209,8 @@ public class ShowCategory extends ActionBarActivity implements View.OnClickListe
                 }
                 // This runs even after a parse failure, so any partial list is still shown.
                 adapter.notifyDataSetChanged();
-                progressDialog.dismiss();
             }
+            progressDialog.dismiss();
         }
     }
 

@@ -68,6 +68,13 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
+    public void placeListWithNothingCachedClosesItsLoadingDialog() {
+        ShowCategory category = Robolectric.buildActivity(ShowCategory.class).setup().get();
+        idle();
+        assertFalse(category.progressDialog.isShowing());
+    }
+
+    @Test
     public void placeListWithoutAConnectionSaysSoAndStaysEmpty() {
         launch(13.02, 77.59);
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
