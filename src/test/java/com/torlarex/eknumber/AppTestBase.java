@@ -59,6 +59,13 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(MapShowActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
     }
 
+    /** Opens the place list and lets its loading task finish. */
+    static ShowCategory openPlaceList() {
+        ShowCategory category = Robolectric.buildActivity(ShowCategory.class).setup().get();
+        idle();
+        return category;
+    }
+
     static GoogleMap mapOf(FragmentActivity activity) {
         return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
     }

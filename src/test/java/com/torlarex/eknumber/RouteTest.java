@@ -44,8 +44,7 @@ public class RouteTest extends AppTestBase {
     @Test
     public void tappingARowImageOpensTheRouteToThatRow() {
         launch(13.02, 77.59);
-        ShowCategory category = Robolectric.buildActivity(ShowCategory.class).setup().get();
-        idle();
+        ShowCategory category = openPlaceList();
         ListView list = (ListView) category.findViewById(android.R.id.list);
         list.getAdapter().getView(3, null, list).findViewById(R.id.imagecategory).performClick();
         assertRouteTo(SecondActivity.arraylist.get(3), shadowOf(category).getNextStartedActivity());

@@ -51,8 +51,7 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void placeListShowsThePlacesNearestFirstWithTheirKm() {
         launch(13.02, 77.59);
-        ShowCategory category = Robolectric.buildActivity(ShowCategory.class).setup().get();
-        idle();
+        ShowCategory category = openPlaceList();
         ListView list = (ListView) category.findViewById(android.R.id.list);
         assertEquals(5, list.getAdapter().getCount());
         double last = 0;
@@ -69,8 +68,7 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void placeListWithNothingCachedClosesItsLoadingDialog() {
-        ShowCategory category = Robolectric.buildActivity(ShowCategory.class).setup().get();
-        idle();
+        ShowCategory category = openPlaceList();
         assertFalse(category.progressDialog.isShowing());
     }
 
@@ -78,8 +76,7 @@ public class ScreensTest extends AppTestBase {
     public void placeListWithoutAConnectionSaysSoAndStaysEmpty() {
         launch(13.02, 77.59);
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ShowCategory category = Robolectric.buildActivity(ShowCategory.class).setup().get();
-        idle();
+        ShowCategory category = openPlaceList();
         assertEquals("Please check internet", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) category.findViewById(android.R.id.list)).getAdapter().getCount());
     }
