@@ -58,7 +58,7 @@ import utility.Utility;
  */
 public class MapShowActivity extends ActionBarActivity implements View.OnClickListener {
 ActionBar actionBar;
-   String laltlongcord,lat1,log1,lat2,log2,distance,dist;
+   String latlongcord,lat1,log1,lat2,log2,distance,dist;
     String title2="";
     Button btnSearch,btnSourceSearch,btnDestSearch;
     String strDestAddress, strAddress,strSourceAddress;
@@ -280,20 +280,20 @@ ActionBar actionBar;
             // St;1.2". Fewer than four parts throws ArrayIndexOutOfBoundsException.
             for (int i = 0; i < SecondActivity.arraylist.size(); i++) {
 
-                laltlongcord = SecondActivity.arraylist.get(i).toString();
-                String[] latlong =  laltlongcord.split(";");
+                latlongcord = SecondActivity.arraylist.get(i).toString();
+                String[] latlong =  latlongcord.split(";");
                 String latitude = latlong[0];
-                String longtitude = latlong[1];
-                String Address=latlong[2];
+                String longitude = latlong[1];
+                String address=latlong[2];
                 String distance = latlong[3];
 
 
-                LatLng latlng = new LatLng(Double.valueOf(latitude), Double.valueOf(longtitude));
+                LatLng latlng = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
                 // This title is replaced just below by the index i.
-                MarkerOptions mk = new MarkerOptions().position(latlng).alpha(0.7f).title(distance+";"+Address).icon(BitmapDescriptorFactory.fromResource(R.drawable.source_img));
-                 Marker melbourne = googlemap.addMarker(mk);
+                MarkerOptions mk = new MarkerOptions().position(latlng).alpha(0.7f).title(distance+";"+address).icon(BitmapDescriptorFactory.fromResource(R.drawable.source_img));
+                 Marker marker = googlemap.addMarker(mk);
                 // the title holds the index into modellist
-                melbourne.setTitle(""+i);
+                marker.setTitle(""+i);
 
             }
 
