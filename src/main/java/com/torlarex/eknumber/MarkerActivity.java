@@ -112,7 +112,7 @@ public class MarkerActivity extends ActionBarActivity implements View.OnClickLis
         progressDialog.setCancelable(false);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.progress_dailog);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         linearroute = (LinearLayout) findViewById(R.id.linearroute);
