@@ -102,7 +102,6 @@ ActionBar actionBar;
         // Full-screen transparent overlay used as a loading indicator. It is not cancelable, so
         // back cannot dismiss it.
         progressDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        progressDialog.getWindow();
         progressDialog.setCancelable(false);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.progress_dailog);

@@ -91,8 +91,6 @@ public class MarkerActivity extends ActionBarActivity implements View.OnClickLis
                 String state = addresses.get(0).getAdminArea();
                 String sublocality = addresses.get(0).getSubLocality();
                 String country = addresses.get(0).getCountryName();
-                addresses.get(0).getPostalCode();
-                addresses.get(0).getFeatureName();
                 // Format is "line;city,state,sublocality,country". A missing part appears as
                 // "null", e.g. "Line1;City,State,null,Country".
                 currentadd = address+";" + city+"," + state + "," + sublocality + "," + country;
@@ -108,7 +106,6 @@ public class MarkerActivity extends ActionBarActivity implements View.OnClickLis
             e.printStackTrace();
         }
         progressDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        progressDialog.getWindow();
         progressDialog.setCancelable(false);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.progress_dailog);
@@ -202,8 +199,7 @@ public class MarkerActivity extends ActionBarActivity implements View.OnClickLis
 
             // If the extras were missing, destinationlat is null. Unboxing it throws, and the
             // throw is caught below, so no task starts.
-            toPosition = new LatLng(Double.valueOf(destinationlat),
-                    Double.valueOf(destinationlon));
+            toPosition = new LatLng(destinationlat, destinationlon);
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(new LatLng(Double.valueOf(Utility.getSharedPreferences(getApplicationContext(), "LAT")),

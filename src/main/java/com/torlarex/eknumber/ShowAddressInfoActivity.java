@@ -69,8 +69,6 @@ public class ShowAddressInfoActivity extends ActionBarActivity implements View.O
                 state = addresses.get(0).getAdminArea();
                 subLocality = addresses.get(0).getSubLocality();
                 country = addresses.get(0).getCountryName();
-                addresses.get(0).getPostalCode();
-                addresses.get(0).getFeatureName();
 
                 txtAddress.setText(address + "," + subLocality + "," + city + "," + state + "," + country);
                 // Reading the text back from the view means "ADDRESS" holds exactly the

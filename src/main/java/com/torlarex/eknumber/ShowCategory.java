@@ -81,7 +81,6 @@ public class ShowCategory extends ActionBarActivity implements View.OnClickListe
         // A full-screen translucent dialog serves as the loading indicator. It is not cancelable,
         // so it stays up until onPostExecute dismisses it.
         progressDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        progressDialog.getWindow();
         progressDialog.setCancelable(false);
 
         // The window feature must be requested before setContentView, or Android throws.
@@ -246,14 +245,12 @@ public class ShowCategory extends ActionBarActivity implements View.OnClickListe
 
                     String destinationlat = "" + categorylist.get(pos).getLati();
                     String destinationlon = "" + categorylist.get(pos).getLongi();
-                    String s = "" + categorylist.get(pos).getAddress();
-                    String s1 = "" + categorylist.get(pos).getDistance();
 
                     Intent in2 = new Intent(ShowCategory.this, MarkerActivity.class);
                     // The coordinates come from categorylist, while the address and distance come
                     // from modellist.
-                    in2.putExtra("lat", "" + destinationlat);
-                    in2.putExtra("log", "" + destinationlon);
+                    in2.putExtra("lat", destinationlat);
+                    in2.putExtra("log", destinationlon);
                     String address = modellist.get(pos).getAddress();
                     in2.putExtra("destinationadd", address);
                     // The distance is sent as text, e.g. "2.5 km".
