@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import utility.Utility;
 
-/** Jobs 1 and 2: the start, and the map that it opens. */
+/** The start, and the map that it opens. */
 public class LaunchTest extends AppTestBase {
 
     @Test

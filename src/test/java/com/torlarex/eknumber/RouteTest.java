@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 
 import utility.GMapV2GetRouteDirection;
 
-/** Jobs 3, 4 and 6: from a tapped place to its drawn route. */
+/** From a tapped place to its drawn route. */
 public class RouteTest extends AppTestBase {
 
     static void assertRouteTo(PoleBean place, Intent route) {

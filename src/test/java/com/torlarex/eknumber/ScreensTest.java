@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import utility.Utility;
 
-/** Jobs 5, 7, 8 and 9: the place list, my address, the review and the navigation. */
+/** The place list, my address, the review and the navigation. */
 public class ScreensTest extends AppTestBase {
 
     /** The phone's geocoder, answering an address line made of the coordinates asked for. */
