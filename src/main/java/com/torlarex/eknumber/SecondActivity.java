@@ -50,10 +50,7 @@ public class SecondActivity extends ActionBarActivity {
                 bean.setAddress(obj.getString("add"));
                 bean.setLati(Double.parseDouble(obj.getString("lat")));
                 bean.setLongi(Double.parseDouble(obj.getString("lon")));
-                // Kilometres, computed as ShowCategory does: float metres over 1000.
-                float[] meters = new float[1];
-                Location.distanceBetween(position.getLatitude(), position.getLongitude(), bean.getLati(), bean.getLongi(), meters);
-                bean.setDistance(meters[0] / 1000);
+                bean.setDistance(ShowCategory.getDistance(position.getLatitude(), position.getLongitude(), bean.getLati(), bean.getLongi()));
                 list.add(bean);
             }
             Collections.sort(list);

@@ -105,7 +105,7 @@ public class ShowCategory extends ActionBarActivity implements View.OnClickListe
 
 
     // Distance between the two points in kilometres
-    double getDistance(double currentLat, double currentLong, double lat, double longi) {
+    static double getDistance(double currentLat, double currentLong, double lat, double longi) {
 
         double dist = 0;
         Location loc1 = new Location("");
